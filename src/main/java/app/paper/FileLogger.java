@@ -27,11 +27,9 @@ public class FileLogger {
 	private static int maxLogFiles = 5;
 	private static String fileSuffix = ".txt";
 
-	private static String rootDir = "/sdcard";
-
 	private static String logSubDir;
 
-	@SuppressLint({ "SdCardPath", "SimpleDateFormat" })
+	@SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	private static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
@@ -167,7 +165,7 @@ public class FileLogger {
 		}
 		// logSubDir is a static field that trimOldLogs reads, so it must be assigned before the
 		// trim at the end of this method.
-		String filePath = rootDir + logSubDir;
+		String filePath = Environment.getExternalStorageDirectory() + logSubDir;
 		File targetDir = new File(filePath);
 		if (!targetDir.exists()) {
 			targetDir.mkdirs();

@@ -148,7 +148,7 @@ public class PaperLoader {
     public void loadLastPaper(String unitId) {
         this.unitId=unitId;
         if (courseId == null) {
-            courseId = App.getInstance().currentCourse.getId();
+            courseId = App.getInstance().selectedCourse.getId();
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", App.getUserInfo(activity).getUid());
@@ -225,7 +225,7 @@ public class PaperLoader {
                             // value does nothing further.
                             if (TextUtils.equals(curState, "1")) {
                                 if (courseId == null) {
-                                    courseId = App.getInstance().currentCourse.getId();
+                                    courseId = App.getInstance().selectedCourse.getId();
                                 }
                                 Intent intent;
                                 intent = new Intent();

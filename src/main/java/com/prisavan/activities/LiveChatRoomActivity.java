@@ -14,11 +14,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.prisavan.App;
 import com.prisavan.bean.HomeSelectCourse;
@@ -38,7 +38,7 @@ import com.prisavan.utils.ShareUtil;
 import com.prisavan.utils.TimeUtil;
 import com.prisavan.view.CustomToast;
 import com.prisavan.zhanshi.fragment.ChatFragment;
-import com.prisavan_fire.R;
+import com.prisavan.R;
 import com.google.gson.Gson;
 
 import dialog.DownloadDialog;
@@ -103,7 +103,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
      * 主动拉取昵称
      */
     private void refreshNickname() {
-        nickname = App.getUser(mContext).getNickname();
+        nickname = App.getUserInfo(mContext).getNickname();
         initViewPager();
     }
 
@@ -112,13 +112,13 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestLiveParams() {
         Map<String, Object> params = new HashMap<>(6);
-        params.put("uid", App.getUser(mContext).getUid());
-        params.put("sessionid", App.getUser(mContext).getSessionid());
+        params.put("uid", App.getUserInfo(mContext).getUid());
+        params.put("sessionid", App.getUserInfo(mContext).getSessionid());
         params.put("channelnumber", channelNumber);
         params.put("definition", videoView.getDefinition());
         // Request index 16 is matched in onJsonResult, which then posts message 16 to start
         // playback.
-        requestData(App.serverUrl + "/live/getvideocodebychannelnumber_v2", "【班级】读取直播节点相关参数_v2", params,
+        requestData(App.baseUrl + "/live/getvideocodebychannelnumber_v2", "【班级】读取直播节点相关参数_v2", params,
                 16, false, true);
     }
 
@@ -127,10 +127,10 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestNickname() {
         Map<String, Object> params = new HashMap<>(6);
-        params.put("uid", App.getUser(mContext).getUid());
+        params.put("uid", App.getUserInfo(mContext).getUid());
         // Request index 4889 is handled in both onJsonResult and onRequestFailed; either way the
         // tabs get built.
-        requestData(App.serverUrl + "/live/getnickname_v2", "【直播】聊天室_获取昵称和头像", params,
+        requestData(App.baseUrl + "/live/getnickname_v2", "【直播】聊天室_获取昵称和头像", params,
                 4889, false, false);
     }
 
@@ -170,14 +170,14 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
         viewPager.setAdapter(new ChatPagerAdapter(getSupportFragmentManager()));
     }
 
-    class ChatPagerAdapter extends j_2 {
+    class ChatPagerAdapter extends FragmentPagerAdapter {
 
         ChatPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -417,15 +417,15 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                     "&coursename=" + course.getTitle() +
                     "&livetitle=" + title +
                     "&source=YTK" +
-                    "&categoryname=" + App.getInstance().selectedCategory.getTitle();
+                    "&categoryname=" + App.getInstance().homeSelectCourse.getTitle();
             String shareTitle;
             String shareText;
 
             if (isLive) {
-                shareTitle = "正在直播|" + App.getInstance().selectedCategory.getTitle() + "《" + course.getTitle() + "》";
+                shareTitle = "正在直播|" + App.getInstance().homeSelectCourse.getTitle() + "《" + course.getTitle() + "》";
                 shareText = title;
             } else {
-                shareTitle = "直播回放|" + App.getInstance().selectedCategory.getTitle() + "《" + course.getTitle() + "》";
+                shareTitle = "直播回放|" + App.getInstance().homeSelectCourse.getTitle() + "《" + course.getTitle() + "》";
                 // Replays share a fixed text; live shares use the video title.
                 shareText = "针对零基础学员的直播课程，互动式教学，真人在线直播。";
             }
@@ -559,7 +559,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                 nickname = json.optString("nickName");
                 icon = json.optString("icon");
                 if (!TextUtils.isEmpty(icon)) {
-                    App.getUser(mContext).setIcon(icon);
+                    App.getUserInfo(mContext).setIcon(icon);
                 }
                 // With no nickname the user may set one (result comes back as request code 1792)
                 // or cancel; both paths end in refreshNickname and so in initViewPager.
@@ -619,7 +619,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onDownloadKejian() {
                     if (liveParameters != null) {
-                        KejianDownloader.download((BaseAppActivity) mContext, liveParameters.getKejian(), videoView.getTitle(), liveParameters.getKejianId(), videoView.getTitle(), true);
+                        KejianDownloader.download((com.prisavan.activities.BaseActivity) mContext, liveParameters.getKejian(), videoView.getTitle(), liveParameters.getKejianId(), videoView.getTitle(), true);
                     }
                 }
             });

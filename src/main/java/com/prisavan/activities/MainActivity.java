@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         MainActivity.this.showMessageDialog(null, "暂无班级学习功能模块，如有疑问请联系客服", "联系客服", new CustomDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(int button, View v) {
+                            public void onClick(int button, View v) {
                                 if (NetworkChecker.isAvailable(MainActivity.this)) {
                                     //uid即为sdk_token
                                     String uid = App.getUserInfo(context).getUid();
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }, "我知道了", new CustomDialog.DialogButtonListener() {
                             @Override
-                            public void onButtonClick(int button, View v) {
+                            public void onClick(int button, View v) {
                                 dismissLoading();
                             }
 
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initCourseAndTabs(int TATTag, String courseId) {
         if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             Intent intent = new Intent(context, SelectExaminActivity.class);
             startActivity(intent);
             return;
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
 
                     //保存一下首页数据
-                    appCategoryPrefs.edit().putString("App_category", new Gson().toJson(homeSelectCourse)).apply();
+                    defaultPrefs.edit().putString("App_category", new Gson().toJson(homeSelectCourse)).apply();
                     if (fetchCategoryStatus != -1) {
                         initCourseAndTabs(fetchCategoryStatus, courseId);
                         fetchCategoryStatus = -1;

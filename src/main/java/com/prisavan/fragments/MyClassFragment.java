@@ -1,0 +1,9 @@
+package com.prisavan.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 我的班级.
+ */
+public class MyClassFragment extends Fragment {
+}

@@ -1,0 +1,20 @@
+package com.prisavan.fragments.module2;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisavan.R;
+
+/**
+ * 发现 (template 3).
+ */
+public class FindFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home_page, container, false);
+    }
+}
