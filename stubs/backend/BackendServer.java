@@ -127,7 +127,7 @@ public class BackendServer {
     }
 
     private JsonObject study(String path, Map<String, String> form, JsonObject user, boolean session, String courseId) {
-        if (path.equals("/study/loadnewpaper") && !session) {
+        if (!path.equals("/study/loadrecordpaper") && !session) {
             return error(SESSION_ERROR, "登录已过期，请重新登录");
         }
         if (user == null || !has(user, "services", courseId)) {

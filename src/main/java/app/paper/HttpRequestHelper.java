@@ -11,7 +11,9 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Posts form requests to the backend through Volley and logs each one.
@@ -50,9 +52,12 @@ public class HttpRequestHelper {
             FileLogger.error(TAG, desc + " " + url + " " + error);
             errorListener.onErrorResponse(error);
         }) {
+            /** Values that a caller left null are not sent. */
             @Override
             protected Map<String, String> getParams() {
-                return params;
+                Map<String, String> form = new HashMap<>(params);
+                form.values().removeIf(Objects::isNull);
+                return form;
             }
         };
         request.setShouldCache(false);

@@ -588,8 +588,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (requestTimes >= 2) {
                 showToast(R.string.unknown_error);
             } else {
-                fetchHomeCourseData(1);
                 requestTimes++;
+                fetchHomeCourseData(1);
             }
             return;
         }
