@@ -15,7 +15,6 @@ import com.prisavan.loginandregister.ChooseLoginModeActivity;
 import com.prisavan.question.QuestionAct;
 import com.prisavan.question.ReportActNew;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,14 +27,10 @@ public class PaperLoaderTest extends AppTest {
 
     private MainActivity main;
 
-    @Before
-    public void openHome() {
-        App.adEnabled = false;
-        saveHome(2, TABS);
-    }
-
     private PaperLoader loader(String uid, String courseId) {
+        App.adEnabled = false;
         signIn(uid, "s" + uid);
+        saveHome(2, TABS);
         main = startMain(new Intent());
         return new PaperLoader(main, 1, "章节练习", courseId);
     }
@@ -47,8 +42,7 @@ public class PaperLoaderTest extends AppTest {
 
     @Test
     public void noLastPaperOpensANewOne() {
-        signIn("1001", "s1001");
-        main = startMain(new Intent());
+        loader("1001", null);
         new PaperLoader(main, 17, "顺序练习", null).loadLastPaper("u1");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Intent question = awaitStarted(main);

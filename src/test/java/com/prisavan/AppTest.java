@@ -3,7 +3,7 @@ package com.prisavan;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -69,9 +69,14 @@ public abstract class AppTest {
         return new Gson().fromJson(home(templateId, tabs), HomeSelectCourse.class);
     }
 
+    /** The signed-in user's preferences. */
+    protected SharedPreferences userPrefs() {
+        return app.getSharedPreferences("user_" + App.getUserInfo(app).getUid(), 0);
+    }
+
     /** Saves the home data as a previous start did. */
     protected void saveHome(int templateId, String tabs) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_category", home(templateId, tabs)).apply();
+        userPrefs().edit().putString("App_category", home(templateId, tabs)).apply();
     }
 
     protected static MainActivity startMain(Intent intent) {
@@ -95,6 +100,10 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Lets pending answers arrive when nothing is to be seen. */
@@ -122,7 +131,7 @@ public abstract class AppTest {
 
     protected static void click(AlertDialog dialog, int whichButton) {
         dialog.getButton(whichButton).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** The bottom tab with that title. */

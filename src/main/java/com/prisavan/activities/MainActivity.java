@@ -292,11 +292,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void fetchHomeCourseData(int typ) {
         // With a single configured category (no comma), the home data comes from the
-        // "App_category" JSON in the default preferences, and the method returns before any
+        // "App_category" JSON in the per-user preferences, and the method returns before any
         // request. If nothing is stored, subject selection is opened with this activity's handler.
         if (!"1210".contains(",")) {
             //只配置了单个考试
-            String selectExaminSubject = PreferenceManager.getDefaultSharedPreferences(context).getString("App_category", null);
+            String selectExaminSubject = appCategoryPrefs.getString("App_category", null);
 
             if (TextUtils.isEmpty(selectExaminSubject)) {
                 SelectSubjectActivity.startForCategories(context, handler, "1210");
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
 
                     //保存一下首页数据
-                    defaultPrefs.edit().putString("App_category", new Gson().toJson(homeSelectCourse)).apply();
+                    appCategoryPrefs.edit().putString("App_category", new Gson().toJson(homeSelectCourse)).apply();
                     if (fetchCategoryStatus != -1) {
                         initCourseAndTabs(fetchCategoryStatus, courseId);
                         fetchCategoryStatus = -1;

@@ -1,18 +1,23 @@
 package com.prisavan.activities;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
+import com.google.gson.Gson;
 import com.prisavan.App;
 import com.prisavan.AppTest;
 import com.prisavan.R;
+import com.prisavan.bean.JumpParam;
 import com.prisavan.fragments.ClassFragment;
 import com.prisavan.fragments.FeaturedCourseFragment;
 import com.prisavan.fragments.FreeCollarFragment;
@@ -32,29 +37,26 @@ import com.prisavan.fragments.module2.FeaturedCourseTowFragment;
 import com.prisavan.fragments.module2.FindFragment;
 import com.prisavan.fragments.module2.MTowMineFragment;
 import com.prisavan.fragments.module2.StudyFragment;
+import com.prisavan.view.CustomDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-
+import app.paper.FileLogger;
 import cn.udesk.UdeskSDKManager;
 import dialog.BannerAdDialog;
-import app.paper.FileLogger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +117,7 @@ public class MainActivityTest extends AppTest {
         }
         for (int i = 0; i < tagsAndPages.length; i += 2) {
             main.showFragment((Integer) tagsAndPages[i]);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             assertEquals(tagsAndPages[i + 1], page(main));
         }
     }
@@ -135,7 +137,7 @@ public class MainActivityTest extends AppTest {
     public void missingServerTabsRefetchTwiceThenToast() {
         saveHome(2, "null");
         MainActivity main = startMain(new Intent());
-        assertEquals(app.getString(R.string.unknown_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.unknown_error), ShadowToast.getTextOfLatestToast());
         assertNull(page(main));
     }
 
@@ -144,11 +146,11 @@ public class MainActivityTest extends AppTest {
         saveHome(2, TABS);
         MainActivity main = startMain(new Intent());
         tab(main, "精选").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(FeaturedCourseFragment.class, page(main));
         assertEquals(4, App.currentTab);
         tab(main, "首页").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(HomeFragment.class, page(main));
 
         ScrollView scrollView = main.findViewById(R.id.home_scrollview);
@@ -178,20 +180,20 @@ public class MainActivityTest extends AppTest {
         saveHome(2, TABS);
         MainActivity main = startMain(new Intent());
         main.showFragment(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, main.findViewById(R.id.main_menu).getVisibility());
         main.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_menu).getVisibility());
         assertEquals(HomeFragment.class, page(main));
 
         main.onBackPressed();
-        assertEquals("再按一次退出程序", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertEquals(0, App.currentTab);
-        assertTrue(app.getSharedPreferences("user_1001", 0).contains("last_exit"));
+        assertTrue(userPrefs().contains("last_exit"));
     }
 
     @Test
@@ -201,7 +203,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(MyFragment.class, page(main));
         assertTrue(main.findViewById(R.id.main_mybar_tv).isSelected());
         main.findViewById(R.id.main_homebar_ll).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(HomeFragment.class, page(main));
         assertTrue(main.findViewById(R.id.main_homebar_iv).isSelected());
         assertFalse(main.findViewById(R.id.main_mybar_iv).isSelected());
@@ -212,11 +214,11 @@ public class MainActivityTest extends AppTest {
         saveHome(2, TABS);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent().putExtra("showtag", 4));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(FeaturedCourseFragment.class, page(controller.get()));
         App.pendingTab = 6;
         controller.pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(MyFragment.class, page(controller.get()));
         assertEquals(-1, App.pendingTab);
     }
@@ -224,8 +226,8 @@ public class MainActivityTest extends AppTest {
     private ActivityController<MainActivity> resumeWithClassEntry(String categoryId) {
         saveHome(2, TABS);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        App.classEntryTarget = new com.google.gson.Gson().fromJson("{\"tab\":9527,\"categoryId\":\"" + categoryId + "\"}",
-                com.prisavan.bean.JumpParam.class);
+        App.classEntryTarget = new Gson().fromJson("{\"tab\":9527,\"categoryId\":\"" + categoryId + "\"}",
+                JumpParam.class);
         App.classEntryBean = app.selectedCourse;
         App.pendingTab = 9527;
         controller.pause().resume();
@@ -244,11 +246,9 @@ public class MainActivityTest extends AppTest {
     @Test
     public void classEntryElseOffersCustomerService() {
         resumeWithClassEntry("1211");
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.prisavan.view.CustomDialog);
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertEquals(-1, App.pendingTab);
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("1001", UdeskSDKManager.getInstance().lastSdkToken);
         assertEquals("13800001001", UdeskSDKManager.getInstance().lastConfig.defaultUserInfo.get("cellphone"));
     }
@@ -270,7 +270,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void adForAnotherCourseOpensNothing() {
         saveHome(2, TABS);
-        app.getSharedPreferences("user_1001", 0).edit()
+        userPrefs().edit()
                 .putString("default_course", "{\"id\":\"5002\",\"title\":\"消防安全技术综合能力\"}").apply();
         startMain(new Intent());
         settle();
@@ -280,10 +280,10 @@ public class MainActivityTest extends AppTest {
     @Test
     public void storedJumpRunsOnce() {
         saveHome(2, TABS);
-        app.getSharedPreferences("user_1001", 0).edit().putString("jump_param", "{\"tab\":6,\"categoryId\":\"1210\"}").apply();
+        userPrefs().edit().putString("jump_param", "{\"tab\":6,\"categoryId\":\"1210\"}").apply();
         MainActivity main = startMain(new Intent());
         assertEquals(MyFragment.class, page(main));
-        assertFalse(app.getSharedPreferences("user_1001", 0).contains("jump_param"));
+        assertFalse(userPrefs().contains("jump_param"));
         assertEquals("1210", App.classEntryTarget.getCategoryId());
     }
 
@@ -305,7 +305,7 @@ public class MainActivityTest extends AppTest {
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(R.id.close_iv).performClick();
         assertFalse(second.isShowing());
-        assertTrue(app.getSharedPreferences("user_1001", 0).contains("notification_dialog_closed"));
+        assertTrue(userPrefs().contains("notification_dialog_closed"));
     }
 
     @Test
@@ -319,11 +319,11 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void missingHomeDataIsLoggedAndOpensExamSelection() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        userPrefs().edit()
                 .putString("App_category", "{\"categoryId\":1210,\"templateId\":2,\"courseList\":[]}").apply();
         MainActivity main = startMain(new Intent());
         assertEquals(SelectExaminActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         File log = new File(Environment.getExternalStorageDirectory() + "/firelog").listFiles()[0];
-        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("homeSelectCourse is null"));
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("homeSelectCourse is null"));
     }
 }
