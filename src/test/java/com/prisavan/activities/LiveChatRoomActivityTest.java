@@ -16,11 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.Gson;
 import com.prisavan.App;
 import com.prisavan.AppTest;
 import com.prisavan.R;
-import com.prisavan.bean.HomeSelectCourse;
 import com.prisavan.exoplayer.OrientationListener;
 
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -158,10 +155,9 @@ public class LiveChatRoomActivityTest extends AppTest {
         controller.resume();
         tick(30);
         assertTrue(logged("【直播】上报在线状态") && logged("【直播】上报观看回放"));
-        settle();
         controller.pause().stop().destroy();
         tick(30);
-        assertTrue(ShadowLog.getLogsForTag("HttpRequestHelper").isEmpty());
+        assertFalse(logged("【直播】保存播放进度") || logged("【直播】上报观看回放") || logged("【直播】上报在线状态"));
 
         LiveChatRoomActivity again = room("vod", "26", true).get();
         click(awaitAlert("请先设置您的昵称~"), AlertDialog.BUTTON_NEGATIVE);
@@ -241,7 +237,7 @@ public class LiveChatRoomActivityTest extends AppTest {
 
     @Test
     public void shareOffersTheRoomsPage() {
-        app.homeSelectCourse = new Gson().fromJson(home(2, TABS), HomeSelectCourse.class);
+        app.homeSelectCourse = homeCourse(2, TABS);
         String detail = share(room("vod", "26", false).get());
         assertTrue(detail.startsWith("直播回放|一级消防工程师《消防安全技术实务》"));
         assertTrue(detail.contains("h5liveDetailsView?cid=5001&channelnumber=L100&roomid=R100"));
