@@ -21,9 +21,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -31,7 +33,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's backend server, which can't be had: serves on loopback the endpoints the
  * app posts to, computing each answer from the request and the data file (users, the category,
  * questions and papers, ads, live channels). What the app records (papers, positions, bindings,
- * reports) is kept in memory. Images under /img/ are drawn on request.
+ * watch reports, who joined a room) is kept in memory. Images under /img/ are drawn on request.
  * Usage: java backend.BackendServer data.json [port]
  */
 public class BackendServer {
@@ -41,6 +43,7 @@ public class BackendServer {
     private final JsonObject data;
     private final List<Map<String, String>> bindings = new ArrayList<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    private final Map<String, Set<String>> rooms = new HashMap<>();
     private int nextPaperId = 1;
 
     BackendServer(JsonObject data) {
@@ -204,6 +207,12 @@ public class BackendServer {
         if (!session) {
             return error(SESSION_ERROR, "登录已过期，请重新登录");
         }
+        if (path.equals("/live/reportwatch")) {
+            reports.add(form);
+            long count = reports.stream().filter(r -> r.get("uid").equals(form.get("uid"))
+                    && Objects.equals(r.get("type"), form.get("type"))).count();
+            return ok().put("count", String.valueOf(count)).build();
+        }
         if (channel == null) {
             return error(10007, "直播不存在");
         }
@@ -243,11 +252,8 @@ public class BackendServer {
                 play.addProperty("position", form.get("position"));
                 return ok().build();
             case "/live/joinroom":
-            case "/live/reportwatch":
-                reports.add(form);
-                long count = reports.stream().filter(r -> channelNumber.equals(r.get("channelnumber"))
-                        && Objects.equals(r.get("type"), form.get("type"))).count();
-                return ok().put("count", String.valueOf(count)).build();
+                rooms.computeIfAbsent(channelNumber, k -> new HashSet<>()).add(form.get("uid"));
+                return ok().put("online", String.valueOf(rooms.get(channelNumber).size())).build();
             default:
                 return null;
         }

@@ -76,7 +76,7 @@ public class ExoVideoView extends FrameLayout {
         findViewById(R.id.exo_play).setOnClickListener(v -> {
             if (videoView.isPlaying()) {
                 videoView.pause();
-                setState(PlayerState.PAUSED);
+                callback.onPlayStateChanged(PlayerState.PAUSED);
             } else {
                 start();
             }
@@ -101,7 +101,7 @@ public class ExoVideoView extends FrameLayout {
             callback.onLockChanged(lock);
         });
         findViewById(R.id.exo_fullscreen).setOnClickListener(v -> setFullScreen(!fullScreen));
-        videoView.setOnCompletionListener(mp -> setState(PlayerState.COMPLETED));
+        videoView.setOnCompletionListener(mp -> callback.onPlayStateChanged(PlayerState.COMPLETED));
     }
 
     public void setPlayerCallback(VideoPlayerCallback callback) {
@@ -203,11 +203,7 @@ public class ExoVideoView extends FrameLayout {
     private void start() {
         coverView.setVisibility(GONE);
         videoView.start();
-        setState(PlayerState.PLAYING);
-    }
-
-    private void setState(PlayerState state) {
-        callback.onPlayStateChanged(state);
+        callback.onPlayStateChanged(PlayerState.PLAYING);
     }
 
     public void setChannelNumber(String channelNumber) {

@@ -18,7 +18,7 @@ public class TimeUtil {
         try {
             SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.CHINA);
             return format.parse(to).getTime() - format.parse(from).getTime();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }
