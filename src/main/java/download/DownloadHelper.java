@@ -21,11 +21,13 @@ public class DownloadHelper {
                                 String module, String typeName, boolean showToast, boolean wifiOnly) {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         for (int i = 0; i < urls.size(); i++) {
+            File file = file(activity, isVideo, keys.get(i));
+            file.getParentFile().mkdirs();
             manager.enqueue(new DownloadManager.Request(Uri.parse(urls.get(i)))
                     .setTitle(titles.get(i))
                     .setDescription(courseName + " " + typeName + " " + module)
                     .setAllowedOverMetered(!wifiOnly)
-                    .setDestinationUri(Uri.fromFile(file(activity, isVideo, keys.get(i)))));
+                    .setDestinationUri(Uri.fromFile(file)));
         }
         if (showToast) {
             Toast.makeText(activity, "已加入下载", Toast.LENGTH_SHORT).show();
@@ -46,7 +48,6 @@ public class DownloadHelper {
 
     static File file(Context context, boolean isVideo, String key) {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), isVideo ? "video" : "kejian");
-        dir.mkdirs();
         return new File(dir, Integer.toHexString(key.hashCode()));
     }
 }

@@ -18,7 +18,8 @@ public class UserManager {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs(Context context) {
+    /** The signed-in user's preferences. */
+    public SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("user_" + App.getUserInfo(context).getUid(), Context.MODE_PRIVATE);
     }
 

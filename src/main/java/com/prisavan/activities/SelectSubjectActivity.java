@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.paper.HttpRequestHelper;
+import manager.UserManager;
 
 /**
  * Lists the subjects of a category (or the given courses) to pick from. The pick is stored as the
@@ -102,7 +103,7 @@ public class SelectSubjectActivity extends BaseActivity {
     }
 
     private void select(HomeSelectCourse.CourseListBean course) {
-        getSharedPreferences("user_" + App.getUserInfo(context).getUid(), MODE_PRIVATE).edit()
+        UserManager.getInstance().prefs(context).edit()
                 .putString("default_course", new Gson().toJson(course)).apply();
         if (resultHandler != null && category != null) {
             resultHandler.obtainMessage(1824, category).sendToTarget();
