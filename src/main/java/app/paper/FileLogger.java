@@ -84,7 +84,7 @@ public class FileLogger {
 		writeLog("error的日志", tag, msg);
 	}
 
-	private static void writeLog(String level, String tag, String msg) {
+	private static synchronized void writeLog(String level, String tag, String msg) {
 		// write to file
 		Date now = new Date();
 		// One file per day, named yyyyMMdd, so a day's entries share a file. Sorting names as text
@@ -171,14 +171,11 @@ public class FileLogger {
 			targetDir.mkdirs();
 		}
 		File target = new File(filePath, fileName + fileSuffix);
-		try {
-			// Append mode keeps the earlier entries of the same day.
-			FileWriter fw = new FileWriter(target, true);
-			BufferedWriter bufWriter = new BufferedWriter(fw);
+		// Append mode keeps the earlier entries of the same day.
+		try (FileWriter fw = new FileWriter(target, true);
+				BufferedWriter bufWriter = new BufferedWriter(fw)) {
 			bufWriter.write(log);
 			bufWriter.newLine();
-			bufWriter.close();
-			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

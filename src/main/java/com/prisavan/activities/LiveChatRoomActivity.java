@@ -3,6 +3,7 @@ package com.prisavan.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
     //直播课件、视频、聊天相关参数
     private LiveParametersV2 liveParameters;
     private String roomId;
-    private Integer seekPosition;
+    private Integer seekPosition = 0;
 
     private void setTabSelected(boolean isChat) {
         chatTab.setTextColor(ContextCompat.getColor(this, isChat ? R.color.theme_bar_title : R.color.gb3b3b3));
@@ -194,6 +195,10 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
         if (isLive) {
             showDialog("直播正在完善中，请耐心等待！", (dialogInterface, i) -> finish());
         } else {
+            // A preview room's controller from parseIntent is cancelled before it is replaced.
+            if (chatController != null) {
+                chatController.cancel();
+            }
             chatController = new ChatController(this);
             chatController.setCourse(course);
             chatController.schedule(pollTask);
@@ -212,8 +217,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
         statusBarView = findViewById(R.id.status_bar);
         videoView = findViewById(R.id.exo_video_player);
         videoView.setPlayerCallback(this);
-        // When isConnectedType(0) is true autoplay starts off; parseIntent later calls
-        // setAutoPlay(true) whenever liveParameters was parsed, which overrides this.
+        // On mobile data (isConnectedType(0)) autoplay starts off; parseIntent keeps that choice.
         if (NetworkUtil.isConnectedType(0)) {
             videoView.setAutoPlay(false);
         } else {
@@ -414,10 +418,10 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
             String kejian = "http://www.livecourse.example/live/h5liveDetailsView?cid=" + course.getId() +
                     "&channelnumber=" + channelNumber +
                     "&roomid=" + roomId +
-                    "&coursename=" + course.getTitle() +
-                    "&livetitle=" + title +
+                    "&coursename=" + Uri.encode(course.getTitle()) +
+                    "&livetitle=" + Uri.encode(title) +
                     "&source=YTK" +
-                    "&categoryname=" + App.getInstance().homeSelectCourse.getTitle();
+                    "&categoryname=" + Uri.encode(App.getInstance().homeSelectCourse.getTitle());
             String shareTitle;
             String shareText;
 
@@ -436,7 +440,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                     "&channelnumber=" + channelNumber +
                     "&url=" +
                     "&source=YTK" +
-                    "&title=" + title;
+                    "&title=" + Uri.encode(title);
 
             String shareTitle;
             String shareText;
@@ -730,7 +734,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                 /**
                  * 设置播放器封面
                  */
-                videoView.setCover(liveParameters.getCover()).setLive(isLive).setAutoPlay(true).init();
+                videoView.setCover(liveParameters.getCover()).setLive(isLive).setAutoPlay(!NetworkUtil.isConnectedType(0)).init();
 
                 // Downloads are offered only for finished replays, never for live or preview.
                 if (isLive || isLivePreview) {

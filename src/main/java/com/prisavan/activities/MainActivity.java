@@ -257,6 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         int showTag = intent.getIntExtra("showtag", 1);
         // Re-shown because the free zone (tab 3) hides it.
         mainMenuLayout.setVisibility(View.VISIBLE);

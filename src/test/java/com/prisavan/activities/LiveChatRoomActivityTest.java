@@ -6,6 +6,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,7 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LiveChatRoomActivityTest extends AppTest {
 
+    /** A room on Wi-Fi, where the replay starts by itself. */
     private ActivityController<LiveChatRoomActivity> room(String state, String module, boolean preview) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String params = "{\"state\":\"" + state + "\",\"title\":\"建筑防火直播回放\",\"cover\":\"" + App.baseUrl
                 + "/img/cover100.png\",\"videocode\":\"" + App.baseUrl + "/video/L100_sd.mp4\",\"talkroomid\":\"R100\","
                 + "\"kejian\":\"" + App.baseUrl + "/kejian/L100.pdf\",\"kejianId\":\"K100\"}";
@@ -159,12 +165,18 @@ public class LiveChatRoomActivityTest extends AppTest {
         tick(30);
         assertFalse(logged("【直播】保存播放进度") || logged("【直播】上报观看回放") || logged("【直播】上报在线状态"));
 
-        LiveChatRoomActivity again = room("vod", "26", true).get();
-        click(awaitAlert("请先设置您的昵称~"), AlertDialog.BUTTON_NEGATIVE);
-        play(again);
-        assertEquals(42_000, surface(again).getCurrentPosition());
+        ActivityController<LiveChatRoomActivity> preview = room("vod", "26", true);
+        awaitAlert("请先设置您的昵称~");
+        play(preview.get());
+        assertEquals(42_000, surface(preview.get()).getCurrentPosition());
         tick(10);
         assertTrue(logged("【直播】上报观看预览"));
+        click(awaitAlert("请先设置您的昵称~"), AlertDialog.BUTTON_NEGATIVE);
+        tick(10);
+        assertTrue(logged("【直播】上报观看回放") && !logged("【直播】上报观看预览"));
+        preview.pause().stop().destroy();
+        tick(30);
+        assertFalse(logged("【直播】上报观看预览"));
     }
 
     @Test
