@@ -286,6 +286,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         App.getInstance().stopMainTasks();
         App.getInstance().releaseMainTasks();
         Beta.unregisterDownloadListener();
+        // The static views are released while they are still this screen's; a newer main screen
+        // keeps its own.
+        if (mainMenuLayout == findViewById(R.id.main_menu)) {
+            tabAdapter = null;
+            offlineLayout = null;
+            mainMenuLayout = null;
+        }
     }
 
     /**
@@ -596,11 +603,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (tabBarList.size() > 0) {
             // Tag 1 means "first tab" and is replaced by the first entry's type. Any other tag
-            // that matches no entry also falls back to the first entry. Example: tabs [1, 15, 4,
-            // 6] with tag 19 opens type 1.
+            // that matches no entry also falls back to the first entry, except 9528, which the
+            // checks below still need. Example: tabs [1, 15, 4, 6] with tag 19 opens type 1.
             if (TATTag == 1) {
                 TATTag = Integer.parseInt(tabBarList.get(0).getType());
-            } else {
+            } else if (TATTag != 9528) {
                 boolean isNotTab = false;
                 // isNotTab becomes true only when the last index is reached without a match. An
                 // early match breaks out first.
