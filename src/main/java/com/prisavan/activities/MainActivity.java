@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 获取首页数据
      */
-    public void fetchHomeCourseData(int typ) {
+    public void fetchHomeCourseData(int showTag) {
         // With a single configured category (no comma), the home data comes from the
         // "App_category" JSON in the per-user preferences, and the method returns before any
         // request. If nothing is stored, subject selection is opened with this activity's handler.
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 SelectSubjectActivity.startForCategories(context, handler, "1210");
             } else {
                 homeSelectCourse = new Gson().fromJson(selectExaminSubject, HomeSelectCourse.class);
-                initHome(typ);
+                initHome(showTag);
             }
             return;
         }
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         // initHome is deferred through the handler instead of running inside the
                         // response callback.
-                        handler.post(() -> initHome(typ));
+                        handler.post(() -> initHome(showTag));
                     }
                 }
             } catch (JSONException e) {
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * jump and may request an ad. Without a course list it opens exam selection and does nothing
      * else.
      */
-    private void initCourseAndTabs(int TATTag, String courseId) {
+    private void initCourseAndTabs(int showTag, String courseId) {
         if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
             FileLogger.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             Intent intent = new Intent(context, SelectExaminActivity.class);
@@ -605,24 +605,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Tag 1 means "first tab" and is replaced by the first entry's type. Any other tag
             // that matches no entry also falls back to the first entry, except 9528, which the
             // checks below still need. Example: tabs [1, 15, 4, 6] with tag 19 opens type 1.
-            if (TATTag == 1) {
-                TATTag = Integer.parseInt(tabBarList.get(0).getType());
-            } else if (TATTag != 9528) {
+            if (showTag == 1) {
+                showTag = Integer.parseInt(tabBarList.get(0).getType());
+            } else if (showTag != 9528) {
                 boolean isNotTab = false;
                 // isNotTab becomes true only when the last index is reached without a match. An
                 // early match breaks out first.
                 for (int i = 0; i < tabBarList.size(); i++) {
-                    if (TATTag == Integer.parseInt(tabBarList.get(i).getType())) {
+                    if (showTag == Integer.parseInt(tabBarList.get(i).getType())) {
                         break;
                     } else if (i == (tabBarList.size() - 1)) {
                         isNotTab = true;
                     }
                 }
                 if (isNotTab) {
-                    TATTag = Integer.parseInt(tabBarList.get(0).getType());
+                    showTag = Integer.parseInt(tabBarList.get(0).getType());
                 }
             }
-            setupTabBarDefault(TATTag);
+            setupTabBarDefault(showTag);
 
         } else {
             showToast(R.string.unknown_error);
@@ -649,8 +649,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 本地保存的默认科目仍在列表中时优先使用
         String selectedJson = context.getSharedPreferences("user_" + App.getUserInfo(context).getUid(), Context.MODE_PRIVATE).getString("default_course", null);
         // A saved default subject wins when its id is still in the course list. The saved object
-        // itself is stored, not the list element. This is skipped when TATTag is 9528.
-        if (!TextUtils.isEmpty(selectedJson) && TATTag != 9528) {
+        // itself is stored, not the list element. This is skipped when showTag is 9528.
+        if (!TextUtils.isEmpty(selectedJson) && showTag != 9528) {
             HomeSelectCourse.CourseListBean selectedCourse = new Gson().fromJson(selectedJson,
                     HomeSelectCourse.CourseListBean.class);
             for (HomeSelectCourse.CourseListBean course : homeSelectCourse.getCourseList()) {
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Unknown tags open tab 1, and 9528 opens tab 5. showFragment may still override the tag
         // with App.pendingTab.
-        switch (TATTag) {
+        switch (showTag) {
             case 2:
                 showFragment(2);
                 break;
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showFragment(19);
                 break;
             default:
-                if (TATTag == 9528) {
+                if (showTag == 9528) {
                     showFragment(5);
                 } else {
                     showFragment(1);
@@ -716,8 +716,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void initHome(int TAT) {
-        initCourseAndTabs(TAT, "0");
+    private void initHome(int showTag) {
+        initCourseAndTabs(showTag, "0");
     }
 
     @Override
@@ -1273,7 +1273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
         String spfMsg = spf.getString("isOpenNoticeAuthority", "");
         // Read before the dialog is shown, so the flag reflects the permission as it is now.
-        boolean isOpenNotice = MainActivity.this.areNotificationsEnabled2(MainActivity.this);
+        boolean isOpenNotice = areNotificationsEnabled(this);
         if (isOpenNotice && !TextUtils.isEmpty(spfMsg)) {
             if ("0".equals(spfMsg)) {
                 homeFragment.setNoticeAuthority("1");
@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Any exception while querying is reported as disabled.
      */
-    public boolean areNotificationsEnabled2(Context context) {
+    public boolean areNotificationsEnabled(Context context) {
         boolean isOpened = false;
         try {
             isOpened = NotificationManagerCompat.from(context).areNotificationsEnabled();
