@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.prisavan.R;
 import com.prisavan.view.CustomDialog;
@@ -71,7 +72,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showToast(String text) {
-        CustomToast.makeText(this, text, 0).show();
+        CustomToast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(int resId) {

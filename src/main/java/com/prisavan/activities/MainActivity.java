@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.udesk.UdeskSDKManager;
 import cn.udesk.config.UdeskConfig;
@@ -263,19 +264,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mainMenuLayout.setVisibility(View.VISIBLE);
         homeSelectCourse = (HomeSelectCourse) intent
                 .getSerializableExtra("homeSelectCourse");
-        String templateIdStr = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        if (TextUtils.isEmpty(templateIdStr)) {
-
-        }
         if (App.pendingTab == 9528) {
             showTag = 9528;
         }
-        if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
-            fetchHomeCourseData(showTag);
-        } else {
-            fetchHomeCourseData(showTag);
-        }
+        fetchHomeCourseData(showTag);
     }
 
 
@@ -523,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Looks for home_scrollview inside whichever fragment currently fills
                 // main_content_fl.
                 MyScrollView scrollView =
-                        (MyScrollView) getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
+                        getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
                 scrollView.fullScroll(View.FOCUS_UP);
             }
         });
@@ -802,13 +795,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        mainMenuLayout = (LinearLayout) findViewById(R.id.main_menu);
+        mainMenuLayout = findViewById(R.id.main_menu);
         // 整个底部导航栏
-        tabBarRecyclerView = (RecyclerView) findViewById(R.id.mainbar_rv);
-        contentFrame = (FrameLayout) findViewById(R.id.main_content_fl);
-        offlineLayout = (LinearLayout) findViewById(R.id.offline_ll);
-        homeBarLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myBarLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        tabBarRecyclerView = findViewById(R.id.mainbar_rv);
+        contentFrame = findViewById(R.id.main_content_fl);
+        offlineLayout = findViewById(R.id.offline_ll);
+        homeBarLayout = findViewById(R.id.main_homebar_ll);
+        myBarLayout = findViewById(R.id.main_mybar_ll);
         homeBarLayout.setOnClickListener(this);
         myBarLayout.setOnClickListener(this);
     }
@@ -1042,9 +1035,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (this.selectedTitleView != null) {
             this.selectedTitleView.setSelected(false);
         }
-        this.selectedTabLayout = (LinearLayout) findViewById(layoutResId);
-        this.selectedIconView = (ImageView) findViewById(iconResId);
-        this.selectedTitleView = (TextView) findViewById(titleResId);
+        this.selectedTabLayout = findViewById(layoutResId);
+        this.selectedIconView = findViewById(iconResId);
+        this.selectedTitleView = findViewById(titleResId);
         this.selectedTabLayout.setSelected(true);
         this.selectedIconView.setSelected(true);
         this.selectedTitleView.setSelected(true);
@@ -1079,7 +1072,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             if ((System.currentTimeMillis() - firstTime) > 2 * 1000) {
                 // 如果两次按键时间间隔大于2秒，则不退出
-                CustomToast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+                CustomToast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 // 更新firstTime
                 firstTime = System.currentTimeMillis();
             } else {
