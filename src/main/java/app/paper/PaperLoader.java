@@ -227,8 +227,7 @@ public class PaperLoader {
                                 if (courseId == null) {
                                     courseId = App.getInstance().selectedCourse.getId();
                                 }
-                                Intent intent;
-                                intent = new Intent();
+                                Intent intent = new Intent();
                                 intent.putExtra("learnType", learnType + "");
                                 intent.putExtra("typetitle", typeTitle);
                                 intent.putExtra("unitid", unitId);
@@ -264,7 +263,6 @@ public class PaperLoader {
                     }
 
                 } else if(errcode==10004){
-                    Resources res = activity.getResources();
                     // The confirm button opens SelectServicesActivity with upcoursetag 1 and
                     // fromid 2; the other button only hides loading.
                     activity.showDialog("升级题库", errmsg, "升级题库",
@@ -283,7 +281,6 @@ public class PaperLoader {
                     }, true);
 
                 } else if(errcode==10003){
-                    Resources res = activity.getResources();
                     // The confirm button opens SignAnAgreementActivity for this course with "from"
                     // set to false.
                     activity.showDialog(
@@ -482,7 +479,6 @@ public class PaperLoader {
         dialogWindow.getDecorView().setBackgroundColor(
                 Color.TRANSPARENT);
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.getAttributes();
         Display display = activity.getWindowManager()
                 .getDefaultDisplay();
         WindowManager.LayoutParams params = dialogWindow
