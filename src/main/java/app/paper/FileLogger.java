@@ -190,14 +190,14 @@ public class FileLogger {
 	private static void trimOldLogs() {
 		File logDir = new File(Environment.getExternalStorageDirectory() + logSubDir);
 		if (logDir.isDirectory()) {
-			File[] tmp = logDir.listFiles();
+			File[] logFiles = logDir.listFiles();
 			List<String> logFileNames = new ArrayList<String>();
 			// listFiles returns null when the directory cannot be read.
-			if (tmp != null && tmp.length > 0) {
-				for (int i = 0; i < tmp.length; i++) {
-					String name = tmp[i].getName();
+			if (logFiles != null && logFiles.length > 0) {
+				for (int i = 0; i < logFiles.length; i++) {
+					String name = logFiles[i].getName();
 					if (name != null && name.length() > 0) {
-						if (name.endsWith(".txt")) {
+						if (name.endsWith(fileSuffix)) {
 							logFileNames.add(name);
 						}
 					}
