@@ -415,7 +415,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
         // chat room page.
         if ("26".equals(module)) {
             Integer shareLogo = R.mipmap.live_wx_share_logo;
-            String kejian = "http://www.livecourse.example/live/h5liveDetailsView?cid=" + course.getId() +
+            String shareUrl = "http://www.livecourse.example/live/h5liveDetailsView?cid=" + course.getId() +
                     "&channelnumber=" + channelNumber +
                     "&roomid=" + roomId +
                     "&coursename=" + Uri.encode(course.getTitle()) +
@@ -433,10 +433,10 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                 // Replays share a fixed text; live shares use the video title.
                 shareText = "针对零基础学员的直播课程，互动式教学，真人在线直播。";
             }
-            ShareUtil.share(mContext, kejian, shareTitle, shareText, shareLogo);
+            ShareUtil.share(mContext, shareUrl, shareTitle, shareText, shareLogo);
         } else {
             Integer shareLogo = R.mipmap.live_wx_share_logo;
-            String kejian = "http://www.livecourse.example/weixin/chatroom?roomid=" + roomId +
+            String shareUrl = "http://www.livecourse.example/weixin/chatroom?roomid=" + roomId +
                     "&channelnumber=" + channelNumber +
                     "&url=" +
                     "&source=YTK" +
@@ -452,7 +452,7 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
                 shareTitle = "直播回放-" + title;
                 shareText = "针对零基础学员的直播课程，互动式教学，真人在线直播。";
             }
-            ShareUtil.share(mContext, kejian, shareTitle, shareText, shareLogo);
+            ShareUtil.share(mContext, shareUrl, shareTitle, shareText, shareLogo);
         }
     }
 
@@ -608,22 +608,22 @@ public class LiveChatRoomActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showDownloadDialog(boolean isLocal) {
-        ArrayList<String> getDownUrls = new ArrayList<>();
-        getDownUrls.add(videoView.getDownloadUrl());
-        ArrayList<String> getDownTitle = new ArrayList<>();
-        getDownTitle.add(videoView.getTitle());
+        ArrayList<String> downloadUrls = new ArrayList<>();
+        downloadUrls.add(videoView.getDownloadUrl());
+        ArrayList<String> downloadTitles = new ArrayList<>();
+        downloadTitles.add(videoView.getTitle());
         try {
             DownloadDialog downloadDialog = new DownloadDialog(LiveChatRoomActivity.this, new DownloadDialog.DownloadDialogListener() {
                 @Override
                 public void onDownloadVideo() {
-                    DownloadHelper.download(LiveChatRoomActivity.this, true, getDownUrls, getDownTitle, getDownUrls, course.getTitle(), module,
+                    DownloadHelper.download(LiveChatRoomActivity.this, true, downloadUrls, downloadTitles, downloadUrls, course.getTitle(), module,
                             "直播正式课", true, false);
                 }
 
                 @Override
                 public void onDownloadKejian() {
                     if (liveParameters != null) {
-                        KejianDownloader.download((com.prisavan.activities.BaseActivity) mContext, liveParameters.getKejian(), videoView.getTitle(), liveParameters.getKejianId(), videoView.getTitle(), true);
+                        KejianDownloader.download(LiveChatRoomActivity.this, liveParameters.getKejian(), videoView.getTitle(), liveParameters.getKejianId(), videoView.getTitle(), true);
                     }
                 }
             });
